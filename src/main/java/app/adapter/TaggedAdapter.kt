@@ -679,8 +679,11 @@ class TaggedAdapter(
         }
         val who = launched.R
         // An unknown fragment is only logged; the request is still consumed.
-        if (manager.c.t(who) == null) {
+        val fragment = manager.c.t(who)
+        if (fragment == null) {
             Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who)
+        } else {
+            fragment.onRequestPermissionsResult(launched.requestCode, permissions, grantResults)
         }
     }
 

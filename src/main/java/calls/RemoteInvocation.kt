@@ -1,0 +1,5 @@
+package calls
+
+interface RemoteInvocation {
+    fun invokeRemote(client: Any?, completion: Any?)
+}

@@ -1,0 +1,5 @@
+package client
+
+abstract class BaseClient {
+    abstract fun getService(): Any?
+}

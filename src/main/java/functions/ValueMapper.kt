@@ -1,0 +1,5 @@
+package functions
+
+fun interface ValueMapper {
+    fun apply(v: Any?): Any?
+}

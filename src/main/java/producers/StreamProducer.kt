@@ -1,0 +1,7 @@
+package producers
+
+import streams.StreamSink
+
+interface StreamProducer {
+    suspend fun produce(sink: StreamSink)
+}

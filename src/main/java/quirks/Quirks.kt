@@ -1,0 +1,7 @@
+package quirks
+
+interface CameraQuirk
+
+object QuirkRegistry {
+    @JvmField val quirks = HashMap<Class<*>, Any>()
+}

@@ -1,0 +1,5 @@
+package results
+
+interface ResultListener {
+    fun onPermissionsResult(result: Any?)
+}
