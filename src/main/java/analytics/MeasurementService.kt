@@ -63,11 +63,8 @@ class ServicePrefs(service: MeasurementService) : SessionComponent(service) {
     @JvmField val sessionId = AtomicLong()
     @JvmField val ffrValue = AtomicReference<String?>()
 
-    fun hasSessionTimedOut(now: Long): Boolean = now - lastActiveTime.get() > SESSION_TIMEOUT_MS
-
-    companion object {
-        const val SESSION_TIMEOUT_MS = 30 * 60 * 1000L
-    }
+    // A session times out after 30 minutes without activity.
+    fun hasSessionTimedOut(now: Long): Boolean = now - lastActiveTime.get() > 30 * 60 * 1000L
 }
 
 // What the event logger logged: a user property's value, or an event's params.

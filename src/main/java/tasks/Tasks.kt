@@ -5,32 +5,25 @@ fun interface CompletionListener {
 }
 
 class TaskResult {
-    @Volatile
     var result: Any? = null
         private set
-    @Volatile
     var isComplete = false
         private set
     private val listeners = ArrayList<CompletionListener>()
 
     // A listener added after completion is called at once.
+    @Synchronized
     fun addCompletionListener(listener: CompletionListener): TaskResult {
-        val completed = synchronized(this) {
-            if (!isComplete) listeners.add(listener)
-            isComplete
-        }
-        if (completed) listener.onFinished(this)
+        if (isComplete) listener.onFinished(this) else listeners.add(listener)
         return this
     }
 
+    @Synchronized
     internal fun complete(value: Any?) {
-        val waiting = synchronized(this) {
-            check(!isComplete) { "Task is already complete" }
-            result = value
-            isComplete = true
-            ArrayList(listeners)
-        }
-        waiting.forEach { it.onFinished(this) }
+        check(!isComplete) { "Task is already complete" }
+        result = value
+        isComplete = true
+        listeners.forEach { it.onFinished(this) }
     }
 }
 

@@ -15,12 +15,7 @@ import camera.TargetUseCase
 import com.google.android.gms.internal.measurement.A1_2
 import config.TargetOptions
 import java.nio.ByteBuffer
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
