@@ -322,32 +322,30 @@ class TaggedAdapter(
             }
         }
 
-        // Despite the names, addresses holds parsed.links and emailLinks holds parsed.addresses.
-        // ScanDetails receives them in that order.
-        val addresses: List<String?> = parsed.links?.asList() ?: ArrayList()
-        val emailLinks = ArrayList<AddressEntry>()
+        val links: List<String?> = parsed.links?.asList() ?: ArrayList()
+        val addresses = ArrayList<AddressEntry>()
         parsed.addresses?.let { entries ->
             var index = 0
             while (index < entries.size) {
                 val item = entries[index]
                 if (item != null) {
-                    emailLinks.add(AddressEntry(item.type, item.lines))
+                    addresses.add(AddressEntry(item.type, item.lines))
                 }
                 index = index + 1
             }
         }
 
-        return ScanDetails(info, parsed.primaryText, parsed.secondaryText, numbers, emails, addresses, emailLinks)
+        return ScanDetails(info, parsed.primaryText, parsed.secondaryText, numbers, emails, links, addresses)
     }
 
     override fun buildContactInfo(): ScanDetails? {
         val contact = (target as BarcodeRecord).contactInfo ?: return null
 
         // Only the value of start and end is kept, tagged with 0.
-        val firstOwner = contact.start
-        val first = if (firstOwner == null) null else TaggedString(firstOwner.value, 0)
-        val secondOwner = contact.end
-        val second = if (secondOwner == null) null else TaggedString(secondOwner.value, 0)
+        val start = contact.start
+        val first = if (start == null) null else TaggedString(start.value, 0)
+        val end = contact.end
+        val second = if (end == null) null else TaggedString(end.value, 0)
 
         return ScanDetails(contact.first, contact.second, contact.third, contact.fourth, contact.fifth, first, second)
     }
