@@ -24,10 +24,10 @@ import androidx.camera.core.impl.K_2
 import androidx.camera.core.impl.M_2
 import androidx.camera.core.impl.N_2
 import androidx.camera.core.impl.Q_2
+import androidx.camera.core.impl.S_2
 import androidx.camera.core.impl.i0_2
 import androidx.camera.core.impl.j0_2
 import androidx.camera.core.impl.s_2
-import androidx.fragment.app.S_2
 import androidx.fragment.app.T_2
 
 import barcode.AddressEntry
@@ -39,7 +39,6 @@ import barcode.PhoneInfo
 import barcode.TaggedString
 import barcode.TitledValue
 
-import binder.BaseProxy
 import binder.ParcelWriter
 
 import bridge.SinkBinding
@@ -54,8 +53,6 @@ import channel.ChannelListener
 import channel.ChannelResult
 import channel.DefaultCodec
 import channel.EventEmitter
-
-import client.BaseClient
 
 import com.google.android.gms.internal.measurement.A1_2
 
@@ -89,7 +86,6 @@ import records.Checks
 import remote.RemoteApi
 import remote.RemoteClient
 import remote.RequestParams
-import remote.ServiceProxy
 import remote.TaskCallback
 
 import results.ResultListener
@@ -205,7 +201,7 @@ class TaggedAdapter(
         // plus a random UUID, so each config gets a distinct name.
         if (targetName == null) {
             val name = TargetUseCase::class.java.canonicalName + "-" + UUID.randomUUID()
-            (target as N_2).k(TargetOptions.TARGET_NAME, name)
+            mutableConfig.k(TargetOptions.TARGET_NAME, name)
         }
         // This option is always overwritten, even if the caller had set it.
         config.k(I_2.r, 2)
@@ -241,8 +237,7 @@ class TaggedAdapter(
     }
 
     override fun close() {
-        val a1 = target as A1_2
-        a1.close()
+        (target as A1_2).close()
     }
 
     /**
@@ -357,10 +352,10 @@ class TaggedAdapter(
     override fun computeBoundingBox(): Rect? {
         val cornerPoints = (target as BarcodeRecord).cornerPoints ?: return null
 
-        var left = kotlin.Int.MAX_VALUE
-        var top = kotlin.Int.MAX_VALUE
-        var right = kotlin.Int.MIN_VALUE
-        var bottom = kotlin.Int.MIN_VALUE
+        var left = Int.MAX_VALUE
+        var top = Int.MAX_VALUE
+        var right = Int.MIN_VALUE
+        var bottom = Int.MIN_VALUE
         for (point in cornerPoints) {
             left = Math.min(left, point.x)
             right = Math.max(right, point.x)
@@ -428,7 +423,7 @@ class TaggedAdapter(
     override fun createCipher(algorithm: String?): Any? {
         // Providers missing on the device are dropped. Each remaining provider is tried in the
         // listed order, and its failure falls through to the next.
-        val providers: List<Provider> = arrayOf<String>("GmsCore_OpenSSL", "AndroidOpenSSL").map { name ->
+        val providers: List<Provider> = arrayOf("GmsCore_OpenSSL", "AndroidOpenSSL").map { name ->
             Security.getProvider(name)
         }.filterNotNull()
         var firstError: Exception? = null
@@ -474,7 +469,7 @@ class TaggedAdapter(
     fun checkAppForeground() {
         val component = target as SessionComponent
         component.checkOnWorkerThread()
-        val service = component.service as MeasurementService
+        val service = component.service
         var prefs = service.prefs
         MeasurementService.ensurePrefs(prefs)
         if (prefs.hasSessionTimedOut(System.currentTimeMillis())) {
@@ -497,7 +492,7 @@ class TaggedAdapter(
         val component = target as SessionComponent
         component.checkOnWorkerThread()
         component.checkInitialized()
-        val service = component.service as MeasurementService
+        val service = component.service
         var prefs = service.prefs
         MeasurementService.ensurePrefs(prefs)
         val expired = prefs.hasSessionTimedOut(timestamp)
@@ -519,7 +514,7 @@ class TaggedAdapter(
     fun startSession(timestamp: Long) {
         val component = target as SessionComponent
         component.checkOnWorkerThread()
-        val service = component.service as MeasurementService
+        val service = component.service
         // When the service is disabled nothing is written, so sessionPending stays set for a later
         // attempt.
         if (service.isEnabled()) {
@@ -634,10 +629,10 @@ class TaggedAdapter(
     }
 
     override fun invokeRemote(client: Any?, completion: Any?) {
-        val baseClient: BaseClient = client as RemoteClient
+        val baseClient = client as RemoteClient
         val taskCompletion = completion as TaskCompletion
         val callback = TaskCallback(taskCompletion, 0)
-        val proxy: BaseProxy = baseClient.getService() as ServiceProxy
+        val proxy = baseClient.getService()
         val parcel = Parcel.obtain()
         // The write order is interface token, then callback binder, then params. The receiving
         // side reads in this order, so reordering breaks the call. Code 1 is sent one-way, so
@@ -653,7 +648,7 @@ class TaggedAdapter(
     }
 
     override fun y(): j0_2? {
-        return androidx.camera.core.impl.S_2(Q_2.b(target as N_2))
+        return S_2(Q_2.b(target as N_2))
     }
 
     /**
@@ -662,15 +657,15 @@ class TaggedAdapter(
      */
     override fun onPermissionsResult(result: Any?) {
         val map = result as Map<String, Boolean>
-        val permissions = map.keys.toTypedArray<String>()
+        val permissions = map.keys.toTypedArray()
         val results = ArrayList<Boolean>(map.values)
         val grantResults = IntArray(results.size)
         for (index in 0 until results.size) {
             grantResults[index] = if (results[index]) 0 else -1
         }
-        val manager: S_2 = target as T_2
+        val manager = target as T_2
         // Consumes the oldest pending request. An empty queue only logs and returns.
-        val launched = manager.E_3.pollFirst() as androidx.fragment.app.N_2?
+        val launched = manager.E_3.pollFirst()
         if (launched == null) {
             Log.w("FragmentManager", "No permissions were requested for " + this)
             return
@@ -696,13 +691,11 @@ class TaggedAdapter(
             25 -> {
                 val strBuf = StringBuilder("1")
                 ConsentType.values().forEach { key ->
-                    run {
-                        var status = (target as EnumMap<ConsentType, ConsentSource>)[key]
-                        if (status == null) {
-                            status = ConsentSource.UNSET
-                        }
-                        strBuf.append(ConsentSource.toCode(status))
+                    var status = (target as EnumMap<ConsentType, ConsentSource>)[key]
+                    if (status == null) {
+                        status = ConsentSource.UNSET
                     }
+                    strBuf.append(ConsentSource.toCode(status))
                 }
                 return strBuf.toString()
             }
