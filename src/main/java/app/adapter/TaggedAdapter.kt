@@ -7,6 +7,7 @@ import analytics.SessionComponent
 import analytics.TaggedCallback
 
 import android.app.ActivityManager
+import android.content.pm.PackageManager
 import android.graphics.Point
 import android.graphics.Rect
 import android.media.Image
@@ -451,12 +452,11 @@ class TaggedAdapter(
 
     fun isLoggable(): Boolean {
         val service = target as MeasurementService
-        // A custom tag always disables logging here. Otherwise the level checked is 3, which is
-        // Log.DEBUG.
+        // A custom tag always disables logging here.
         if (TextUtils.isEmpty(service.customTag)) {
             val log = service.log
             MeasurementService.ensureLog(log)
-            return Log.isLoggable(log.getLogTag(), 3)
+            return Log.isLoggable(log.getLogTag(), Log.DEBUG)
         } else {
             return false
         }
@@ -478,8 +478,7 @@ class TaggedAdapter(
             prefs.sessionPending.set(true)
             val appProcessInfo = ActivityManager.RunningAppProcessInfo()
             ActivityManager.getMyMemoryState(appProcessInfo)
-            // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND.
-            if (appProcessInfo.importance == 100) {
+            if (appProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 val log = service.log
                 MeasurementService.ensureLog(log)
                 log.info.log("Detected application was in foreground")
@@ -661,7 +660,7 @@ class TaggedAdapter(
         val results = ArrayList<Boolean>(map.values)
         val grantResults = IntArray(results.size)
         for (index in 0 until results.size) {
-            grantResults[index] = if (results[index]) 0 else -1
+            grantResults[index] = if (results[index]) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         }
         val manager = target as T_2
         // Consumes the oldest pending request. An empty queue only logs and returns.
